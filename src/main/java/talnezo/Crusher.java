@@ -1,0 +1,35 @@
+package talnezo;
+
+public class Crusher extends Actor {
+
+    boolean finished2;    
+   
+    public Crusher(EggCanvas canvas) {
+	super(canvas, 4);
+    }
+
+    
+    /**
+     * The first call pauses every piece in this column and in board row ROWS - row. Later calls
+     * only release input.
+     */
+    public void update() {
+	if (!finished2) {
+	    for (int y = 0; y < Board.ROWS; y++) {
+		Runner r = canvas.board.getPiece(column, y);
+		if (r != null) {
+		    r.setState(Mode.PAUSED);
+		}
+	    }
+	    for (int x = 0; x < Board.COLUMNS; x++) {
+		Runner r = canvas.board.getPiece(x, Board.ROWS - row);
+		if (r != null) {
+		    r.setState(Mode.PAUSED);
+		}
+	    }	    
+	    finished2 = true;
+	} else {
+	    unlockInput();
+	}
+    }
+}

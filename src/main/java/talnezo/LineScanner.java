@@ -1,0 +1,49 @@
+package talnezo;
+
+public class LineScanner extends Actor {
+	boolean scanned;
+	public LineScanner(EggCanvas canvas) {
+		super(canvas, 1);
+	}
+
+	/**
+	 * The first update pauses every piece on the two diagonals through this cell, with rv giving
+	 * the board row. The next update unlocks input.
+	 */
+	public void update() {
+		if (!scanned) {
+			int rv = Board.ROWS - row;
+			int startY;
+
+			for (int x = column; x >= 0; x--) {
+				startY = rv - x;
+				markCell(canvas.board.getPiece(column - x, startY));
+			}
+
+			for (int x = 0; x <= Board.COLUMNS - column; x++) {
+				startY = rv + x;
+				markCell(canvas.board.getPiece(x + column, startY));
+			}
+
+			for (int x = rv; x >= 0; x--) {
+				startY = rv - x;
+				markCell(canvas.board.getPiece(column + x, startY));
+			}
+
+			for (int x = rv; x <= Board.ROWS; x++) {
+				startY = rv + x;
+				markCell(canvas.board.getPiece(column - x, startY));
+			}
+
+			scanned = true;
+		} else {
+			unlockInput();
+		}
+	}
+
+	public void markCell(Runner piece) {
+		if (piece != null) {
+			piece.setState(Mode.PAUSED);
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package talnezo;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public class ShipPlacer {
+	EggCanvas game;
+	Vector shots;
+	int shotIndex;
+	int shotsLeft = 10;
+	int cursorCol;
+	int cursorRow;
+
+	public ShipPlacer(EggCanvas game) {
+		this.game = game;
+	}
+
+	/**
+	 * Keys arrive here as raw codes; NameEntry maps them first.
+	 */
+	public void handleKey(int key) {
+		switch (key) {
+		case 1:
+			if (cursorRow - 1 >= 0)
+				cursorRow -= 1;
+			break;
+		case 5:
+			if (cursorCol < Board.COLUMNS - 1)
+				cursorCol += 1;
+			break;
+		case 2:
+			if (cursorCol - 1 >= 0)
+				cursorCol -= 1;
+			break;
+		case 6:
+			if (cursorRow < Board.ROWS - 1) {
+				cursorRow += 1;
+			}
+
+			break;
+		case 8:
+			// cursorRow counts from the top and board rows from the bottom, so cursorRow 0 maps to
+			// board row ROWS - 1.
+			int tv = Board.ROWS - cursorRow - 1;
+			// Only an occupied cell records a shot. The list holds at most 10, yet shotsLeft drops
+			// on every such press.
+			if (game.board.getPiece(cursorCol, tv) != null) {
+				addShot(new Point(cursorCol, cursorRow));
+				shotsLeft -= 1;
+			}
+
+		}
+	}
+
+	public void paint(Graphics g) {
+		g.drawImage(game.shotImage, game.offsetX + cursorCol * 10 - 1,
+				20 + cursorRow * 10 - 1, 0);
+		for (int i = 0; i < shots.size(); i++) {
+			Point point = (Point) shots.elementAt(i);
+			g.drawImage(game.shotImage, game.offsetX + point.col * 10 - 1,
+					20 + point.row * 10 - 1, 0);
+		}
+	}
+
+	public void addShot(Point point) {
+		if (shots.size() < 10) {
+			shots.addElement(point);
+		}
+	}
+
+	public void reset() {
+		shotIndex = 0;
+		shotsLeft = 10;
+		shots = null;
+		System.gc();
+		shots = new Vector();
+
+		cursorCol = 0;
+		cursorRow = 8;
+	}
+}

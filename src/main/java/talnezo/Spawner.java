@@ -1,0 +1,79 @@
+package talnezo;
+
+import javax.microedition.lcdui.Graphics;
+
+public class Spawner extends Actor {
+
+    int color;
+
+    int timer;
+
+    boolean initialized = true;
+
+    boolean finished3 = false;
+
+    public Spawner(EggCanvas canvas, int color) {
+	super(canvas, 5);
+	this.color = color;
+    }
+
+    /**
+     * Runs on every draw after landing. It starts the hint panel once and bumps count every 10
+     * calls. It finishes once count passes 9 or 10 points are chosen.
+     */
+    public void update() {
+	if (!finished3) {
+	    if (initialized) {
+		canvas.hintActive = true;
+		canvas.hintPanel.start();
+		initialized = false;
+	    }
+
+	    timer++;
+
+	    if (timer % 10 == 0) {
+		canvas.hintPanel.count++;
+	    }
+
+	    if (canvas.hintPanel.count > 9 || canvas.hintPanel.points.size() == 10) {
+		// This override recolours and clears hintActive. canvas.inputLocked is only cleared on
+		// later calls, through super.
+		unlockInput();
+		finished3 = true;
+	    }
+	} else {
+	    super.unlockInput();
+	}
+    }
+
+    public void draw(Graphics g) {
+	if (state == STATE_ENTERING) {
+	    slideIn();
+	    canvas.drawTile(g, drawX, drawY, type, 1);
+	} else {
+	    if (frames % 10 == 0) {
+		visible = advanceRow();
+		tick = 0;
+	    } else {
+		tick++;
+	    }
+
+	    if (visible) {
+		canvas.drawPiece(g, column, row * 10 + tick, color, true);
+		frames++;
+	    }
+	}
+    }
+    
+    /**
+     * Points store rows from the top, so each is converted with ROWS - row - 1. Each point must
+     * hold a piece.
+     */
+    public void unlockInput() {
+	for (int i = 0; i < canvas.hintPanel.points.size(); i++) {
+	    Point p = (Point) canvas.hintPanel.points.elementAt(i);
+	    canvas.board.getPiece(p.col, (Board.ROWS) - p.row - 1).resetTrail(color);
+	}
+	canvas.hintActive = false;
+    }
+}
