@@ -33,7 +33,7 @@ public abstract class Actor {
      * Starts off to the right at 120+baseX, in column COLUMNS/2 (4).
      */
     public Actor(EggCanvas canvas, int type) {
-	drawX = 120 + canvas.baseX;
+	drawX = 120 + canvas.offsetX;
 	drawY = 9;
 	column = Board.COLUMNS / 2;
 	row = 0;
@@ -44,7 +44,7 @@ public abstract class Actor {
     }
 
     void slideIn() {
-	if (drawX > 40 + canvas.baseX) {
+	if (drawX > 40 + canvas.offsetX) {
 	    drawX--;
 	} else {
 	    state = STATE_ACTIVE;
@@ -116,10 +116,10 @@ public abstract class Actor {
     }
 
     public void lockInput() {
-	canvas.inputLocked = true;
+	canvas.actorRunning = true;
     }
 
     public void unlockInput() {
-	canvas.inputLocked = false;
+	canvas.actorRunning = false;
     }
 }

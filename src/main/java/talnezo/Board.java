@@ -152,8 +152,8 @@ public class Board {
 	// Each list takes at most 9 queued effects.
 	int kind = pieces[x][y].maxRow;
 
-	if (kind > 0 && canvas.effects[kind - 1].size() < 9) {
-	    canvas.effects[kind - 1].addElement(new Effect(canvas, kind, x, y, pieces[x][y].maxCol));
+	if (kind > 0 && canvas.eggQueues[kind - 1].size() < 9) {
+	    canvas.eggQueues[kind - 1].addElement(new Effect(canvas, kind, x, y, pieces[x][y].maxCol));
 	}
 	// Must come before the recursive calls, or neighbours would keep revisiting this cell.
 	pieces[x][y].setState(Mode.PAUSED);

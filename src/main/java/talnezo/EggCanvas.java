@@ -387,7 +387,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 					readInt(levelStream), readInt(levelStream),
 					readInt(levelStream));
 			piece.board = board;
-			board.place(piece.getTargetCol(), piece.getTargetRow(), piece);
+			board.setPiece(piece.getTargetCol(), piece.getTargetRow(), piece);
 		}
 
 		int trackCount = readInt(levelStream);

@@ -43,12 +43,12 @@ public class GameLoop extends Thread {
 		// counted frames, about 30 s at full rate.
 		if ((canvas.mode == 2 || canvas.mode == 6)
 		       && !paused) {
-		    canvas.frameCount++;
+		    canvas.tick++;
 		}
 
 		if (!paused) {
 
-		    if (canvas.frameCount % 300 == 0) {
+		    if (canvas.tick % 300 == 0) {
 			// free up some memory!
 			Runtime.getRuntime().gc();
 		    }

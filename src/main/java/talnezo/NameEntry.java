@@ -15,11 +15,11 @@ public class NameEntry {
 	public void paint(Graphics g) {
 		g.setColor(0, 128, 128);
 		g.fillRect(0, 0, 176, 144);
-		g.drawImage(game.cellImage, 10 + game.offsetX, 20, 0);
-		g.drawImage(game.cellImage, 10 + game.offsetX, 110, 0);
-		g.drawImage(game.cellImage, 60 + game.offsetX, 20, 0);
-		g.drawImage(game.cellImage, 60 + game.offsetX, 110, 0);
-		g.drawImage(game.titleImage, 6 + game.offsetX, 46, 0);
+		g.drawImage(game.eggImage, 10 + game.offsetX, 20, 0);
+		g.drawImage(game.eggImage, 10 + game.offsetX, 110, 0);
+		g.drawImage(game.eggImage, 60 + game.offsetX, 20, 0);
+		g.drawImage(game.eggImage, 60 + game.offsetX, 110, 0);
+		g.drawImage(game.keymapImage, 6 + game.offsetX, 46, 0);
 		paintCursor(g);
 		paintText(g);
 	}
@@ -71,7 +71,7 @@ public class NameEntry {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				game.state = 3;
+				game.mode = 3;
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public class NameEntry {
 
 	public void paintCursor(Graphics g) {
 		// Cells are 12 pixels apart: cursor 10 is drawn at 21 + offsetX, 81.
-		g.drawImage(game.cursorImage, 9 + game.offsetX + cursor % 9 * 12, 69
+		g.drawImage(game.arrowImage, 9 + game.offsetX + cursor % 9 * 12, 69
 				+ cursor / 9 * 12, 0);
 	}
 }

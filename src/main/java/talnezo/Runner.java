@@ -25,7 +25,7 @@ public class Runner {
 	static int[] ARC_Y = { 0, 5, 10, 5, 0, -5, -10, -5 };
 	Board board;
 
-	private Trail trail;
+	private PieceKind trail;
 	private Mode state;
 	int col;
 	int row;
@@ -54,7 +54,7 @@ public class Runner {
 	int blockedBehind;
 
 	public Runner(int col, int row, int dirIndex, int maxRow, int maxCol) {
-		trail = new Trail(dirIndex);
+		trail = new PieceKind(dirIndex);
 		this.state = Mode.RUNNING;
 
 		this.col = col;
@@ -135,14 +135,14 @@ public class Runner {
 				for (int i = 0; i < board.getColumns(); i++) {
 					for (int j = 0; j < board.getRows(); j++) {
 						if (board.getPiece(i, j) == this) {
-							board.setAt(i, j, null);
+							board.setPiece(i, j, null);
 							// This break leaves only the row loop, so every column is still
 							// scanned.
 							break;
 						}
 					}
 				}
-				board.setAt(nextX, nextY, this);
+				board.setPiece(nextX, nextY, this);
 				setState(Mode.RUNNING);
 				return true;
 			}
@@ -206,7 +206,7 @@ public class Runner {
 			if (++counter >= 2) {
 				counter = 0;
 				if (frame + 1 >= maxRounds) {
-					board.setAt(getTargetCol(), getTargetRow(), null);
+					board.setPiece(getTargetCol(), getTargetRow(), null);
 					frame = (-100);
 					setState(Mode.GAME_OVER);
 					return false;
@@ -262,7 +262,7 @@ public class Runner {
 	}
 
 	public void resetTrail(int dirIndex) {
-		trail = new Trail(dirIndex);
+		trail = new PieceKind(dirIndex);
 	}
 
 	public int getTargetRow() {
@@ -287,7 +287,7 @@ public class Runner {
 		return false;
 	}
 
-	public Trail getTrail() {
+	public PieceKind getTrail() {
 		return trail;
 	}
 
@@ -359,8 +359,8 @@ public class Runner {
 	private void initialize(Board board) {
 		this.board = board;
 
-		trail = new Trail();
-		trail.reset();
+		trail = new PieceKind();
+		trail.randomize();
 
 		// A new piece starts at startCol on row getRows(), one past the last row index, in
 		// STARTING.

@@ -54,11 +54,11 @@ public class ShipPlacer {
 	}
 
 	public void paint(Graphics g) {
-		g.drawImage(game.shotImage, game.offsetX + cursorCol * 10 - 1,
+		g.drawImage(game.selectBigImage, game.offsetX + cursorCol * 10 - 1,
 				20 + cursorRow * 10 - 1, 0);
 		for (int i = 0; i < shots.size(); i++) {
 			Point point = (Point) shots.elementAt(i);
-			g.drawImage(game.shotImage, game.offsetX + point.col * 10 - 1,
+			g.drawImage(game.selectBigImage, game.offsetX + point.col * 10 - 1,
 					20 + point.row * 10 - 1, 0);
 		}
 	}

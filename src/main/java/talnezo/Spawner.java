@@ -24,19 +24,19 @@ public class Spawner extends Actor {
     public void update() {
 	if (!finished3) {
 	    if (initialized) {
-		canvas.hintActive = true;
-		canvas.hintPanel.start();
+		canvas.hintOpen = true;
+		canvas.hintPanel.reset();
 		initialized = false;
 	    }
 
 	    timer++;
 
 	    if (timer % 10 == 0) {
-		canvas.hintPanel.count++;
+		canvas.hintPanel.shotIndex++;
 	    }
 
-	    if (canvas.hintPanel.count > 9 || canvas.hintPanel.points.size() == 10) {
-		// This override recolours and clears hintActive. canvas.inputLocked is only cleared on
+	    if (canvas.hintPanel.shotIndex > 9 || canvas.hintPanel.shots.size() == 10) {
+		// This override recolours and clears hintActive. canvas.actorRunning is only cleared on
 		// later calls, through super.
 		unlockInput();
 		finished3 = true;
@@ -70,10 +70,10 @@ public class Spawner extends Actor {
      * hold a piece.
      */
     public void unlockInput() {
-	for (int i = 0; i < canvas.hintPanel.points.size(); i++) {
-	    Point p = (Point) canvas.hintPanel.points.elementAt(i);
+	for (int i = 0; i < canvas.hintPanel.shots.size(); i++) {
+	    Point p = (Point) canvas.hintPanel.shots.elementAt(i);
 	    canvas.board.getPiece(p.col, (Board.ROWS) - p.row - 1).resetTrail(color);
 	}
-	canvas.hintActive = false;
+	canvas.hintOpen = false;
     }
 }
