@@ -199,6 +199,7 @@ public class EggCanvas extends Canvas implements CommandListener {
                 // A failed load leaves the loading screen up.
                 this.addCommand(startCommand);
 		this.addCommand(top5Command);
+		this.addCommand(aboutCommand);
 		this.addCommand(exitCommand);
                 
                 
@@ -485,6 +486,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 					// Getting onto the table means scoring at least the fifth-ranked score, row 4.
 					// A lower score goes to the records view instead.
 					if (score >= records.getScore(4, 0)) {
+						resultScreen.reset();
 												mode = MODE_OVER;
 					} else {
 						

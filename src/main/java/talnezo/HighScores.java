@@ -167,7 +167,7 @@ public class HighScores {
 	    names[k][0] = names[k - 1][0];
 	    scores[k][0] = scores[k - 1][0];
 	}
-	if (i < rows - 1) {
+	if (i < rows) {
 	    names[i][0] = name;
 	    scores[i][0] = score;
 	}

@@ -30,7 +30,7 @@ public class LineScanner extends Actor {
 				markCell(canvas.board.getPiece(column + x, startY));
 			}
 
-			for (int x = rv; x <= Board.ROWS; x++) {
+			for (int x = 0; x <= Board.ROWS; x++) {
 				startY = rv + x;
 				markCell(canvas.board.getPiece(column - x, startY));
 			}

@@ -404,7 +404,7 @@ public class Runner {
 				dirB = dirA - 1;
 		} else {
 			turn = -1;
-			if (dirIndex > 2)
+			if (dirIndex >= 2)
 				dirA = dirIndex - 2;
 			else
 				dirA = 6;
@@ -423,6 +423,8 @@ public class Runner {
 				|| BX > board.getColumns() - 1
 				|| BY < 0 || BY > board.getRows() - 1)
 			return false;
+		blockedAhead = 0;
+		blockedBehind = 0;
 		Runner potential_conflict_piece_A = board.getPiece(AX, AY);
 		Runner potential_conflict_piece_B = board.getPiece(BX, BY);
 		if (potential_conflict_piece_A != null

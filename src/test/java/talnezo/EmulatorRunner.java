@@ -29,17 +29,19 @@ public class EmulatorRunner extends BlockJUnit4ClassRunner {
     static synchronized MIDlet boot() throws Exception {
         if (started == null) {
             System.setProperty("java.awt.headless", "true");
-            Headless.main(new String[] { "--appclassloader", "delegating", "talnezo.MagicEgg" });
+            Headless.main(new String[] { "--rms", "memory", "talnezo.MagicEgg" });
             started = MIDletBridge.getCurrentMIDlet();
-            ((MIDletClassLoader) started.getClass().getClassLoader())
-                    .addURL(EmulatorRunner.class.getProtectionDomain().getCodeSource().getLocation());
+            MIDletClassLoader loader = (MIDletClassLoader) started.getClass().getClassLoader();
+            loader.addURL(EmulatorRunner.class.getProtectionDomain().getCodeSource().getLocation());
+            // the tests look at the emulator's own MIDletBridge, not at a copy in the MIDlet loader
+            loader.disableClassPreporcessing(MIDletBridge.class);
         }
         return started;
     }
 
     protected Object createTest() throws Exception {
         Class<?> loaded = boot().getClass().getClassLoader().loadClass(getTestClass().getName());
-        loaded.getDeclaredField("started").set(null, started);
+        loaded.getField("started").set(null, started);
         return loaded.getDeclaredConstructor().newInstance();
     }
 
