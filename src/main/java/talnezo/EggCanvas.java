@@ -482,6 +482,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 		try {
 			if (level >= maxLevels) {
 				//game ending
+				this.removeCommand(pauseCommand);
 				try {
 					// Getting onto the table means scoring at least the fifth-ranked score, row 4.
 					// A lower score goes to the records view instead.
@@ -504,6 +505,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 			board = null;
 			activeActor = null;
 			actorRunning = false;
+			hintOpen = false;
 			// Queues are created only at level 1, so queued effects carry over from one level to
 			// the next. resetGame sets level to 0, so a new game gets fresh queues.
 			if (level == 1) {

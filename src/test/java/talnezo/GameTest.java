@@ -237,6 +237,10 @@ public class GameTest extends EmulatedGame {
         EggCanvas c = play();
         drop(c, 0, 1, 3);
         assertEquals(5, c.score);
+        fire(c, 5, 0);
+        for (int i = 0; i < 200 && !c.hintOpen; i++) {
+            paint(c, 1);
+        }
         c.commandAction(c.pauseCommand, c);
         c.commandAction(c.titleCommand, c);
         assertEquals(1, c.mode);
@@ -247,6 +251,8 @@ public class GameTest extends EmulatedGame {
         assertEquals(2, c.mode);
         assertEquals(1, c.level);
         assertEquals(0, c.score);
+        c.keyPressed('4');
+        assertEquals(2, pair(c)[0].col);
     }
 
     static void fillToTheTop(EggCanvas c) throws Exception {
@@ -280,6 +286,7 @@ public class GameTest extends EmulatedGame {
         clearLevelOne(c);
         paint(c, 51);
         assertEquals(4, c.mode);
+        assertFalse(commands(c).contains(c.pauseCommand));
         c.keyPressed('6');
         c.keyPressed('5');
         c.keyPressed('8');
