@@ -36,7 +36,7 @@ public class Spawner extends Actor {
 	    }
 
 	    if (canvas.hintPanel.shotIndex > 9 || canvas.hintPanel.shots.size() == 10) {
-		// This override recolours and clears hintActive. canvas.actorRunning is only cleared on
+		// This override recolours and clears hintOpen. canvas.actorRunning is only cleared on
 		// later calls, through super.
 		unlockInput();
 		finished3 = true;
