@@ -279,7 +279,7 @@ public class GameTest extends EmulatedGame {
     }
 
     @Test
-    public void winningLeadsToNameEntryWhichSavesTheNameAndStartsEmptyNextTime() throws Exception {
+    public void winningLeadsToNameEntryWhichSavesTheNameAndStartsEmptyNextTimeOrToTheRecords() throws Exception {
         EggCanvas c = play();
         c.level = 40;
         c.score = 1000;
@@ -308,6 +308,11 @@ public class GameTest extends EmulatedGame {
         assertEquals(4, c.mode);
         c.commandAction(c.titleCommand, c);
         assertEquals(1, c.mode);
+        c.commandAction(c.startCommand, c);
+        c.level = 40;
+        clearLevelOne(c);
+        paint(c, 51);
+        assertEquals(3, c.mode);
     }
 
     @Test
