@@ -141,4 +141,16 @@ public class EmulatedGame {
             paint(c, 1);
         }
     }
+
+    static void waitForHint(EggCanvas c) {
+        for (int i = 0; i < 200 && !c.hintOpen; i++) {
+            paint(c, 1);
+        }
+    }
+
+    static void fallToRowTwo(EggCanvas c, Runner[] pair) {
+        for (int i = 0; i < 100 && pair[0].row > 2; i++) {
+            paint(c, 1);
+        }
+    }
 }

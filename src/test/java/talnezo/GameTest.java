@@ -66,9 +66,7 @@ public class GameTest extends EmulatedGame {
         assertEquals(7, pair[1].getTargetCol());
         drop(c, 0, 1, 6);
         pair = aim(c, 0, 1, 4);
-        for (int i = 0; i < 100 && pair[0].row > 2; i++) {
-            paint(c, 1);
-        }
+        fallToRowTwo(c, pair);
         c.keyPressed('6');
         assertEquals(4, pair[0].getTargetCol());
         assertEquals(5, pair[1].getTargetCol());
@@ -85,9 +83,7 @@ public class GameTest extends EmulatedGame {
         c.keyPressed(c.getKeyCode(Canvas.DOWN));
         paint(c, 4);
         assertEquals(4, pair[1].getTargetCol());
-        for (int i = 0; i < 100 && pair[0].row > 2; i++) {
-            paint(c, 1);
-        }
+        fallToRowTwo(c, pair);
         c.keyPressed(c.getKeyCode(Canvas.UP));
         assertEquals(0, pair[1].dirIndex);
         c.keyPressed('8');
@@ -186,9 +182,7 @@ public class GameTest extends EmulatedGame {
         Runner[] picked = { c.board.getPiece(0, 0), c.board.getPiece(1, 0) };
         Runner other = c.board.getPiece(2, 0);
         fire(c, 5, 4);
-        for (int i = 0; i < 200 && !c.hintOpen; i++) {
-            paint(c, 1);
-        }
+        waitForHint(c);
         c.keyPressed('5');
         c.keyPressed('6');
         c.keyPressed('5');
@@ -238,9 +232,7 @@ public class GameTest extends EmulatedGame {
         drop(c, 0, 1, 3);
         assertEquals(5, c.score);
         fire(c, 5, 0);
-        for (int i = 0; i < 200 && !c.hintOpen; i++) {
-            paint(c, 1);
-        }
+        waitForHint(c);
         c.commandAction(c.pauseCommand, c);
         c.commandAction(c.titleCommand, c);
         assertEquals(1, c.mode);
