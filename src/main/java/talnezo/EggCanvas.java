@@ -277,6 +277,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 			        this.resetGame();   
 			}
 			break;
+		case MAX_ROWS:
 		case MODE_PAUSE://top5列表		
 			if (command == titleCommand) {
 				this.addCommand(startCommand);
@@ -374,6 +375,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 		if ( ( (level - 1) % levelsPerFile) == 0) {
 			String fileName = String.valueOf(new StringBuffer("/level").append(level /
 					levelsPerFile + 1).append(".dat"));
+			if (levelStream != null) levelStream.close();
 			levelStream = Runtime.getRuntime().getClass().
 					getResourceAsStream(fileName);
 
@@ -424,8 +426,9 @@ public class EggCanvas extends Canvas implements CommandListener {
 	 */
 	public void startActiveMode() {
 		// Takes the oldest effect from the selected queue, starts the matching actor and removes
-		// the effect. An empty queue does nothing. Only queues 1 and 4 pass the effect's colour
-		// on.
+		// the effect. An empty queue, or a mode other than MODE_GAME, does nothing. Only queues 1
+		// and 4 pass the effect's colour on.
+		if (mode != MODE_GAME) return;
 		switch(queueIndex){
 		case 0:
                     if ( (eggQueues[queueIndex]).size() > 0) {

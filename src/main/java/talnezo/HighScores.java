@@ -63,12 +63,15 @@ public class HighScores {
 	int savedRows = dis.readByte(), savedCols = dis.readByte();
 	boolean valid = dis.readBoolean();
 
-	// A shape mismatch discards the saved table and leaves the store reopened empty.
+	// A shape mismatch discards the saved table, and the emptied store gets the defaults.
 	if (savedRows != rows || savedCols != cols || valid == false) {
 	    dis.close();
 	    dis = null;
 	    rs.closeRecordStore();
 	    RecordStore.deleteRecordStore(name);
+	    HighScores defaults = new HighScores(name, cols, rows);
+	    names = defaults.names;
+	    scores = defaults.scores;
 	    rs = RecordStore.openRecordStore(name, true);
 	} else {
 	    names = new String[rows][];

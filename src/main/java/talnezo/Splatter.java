@@ -15,7 +15,7 @@ public class Splatter extends Actor {
     
     /**
      * On landing, recolours seven neighbours of board row ROWS - row: all but the cell directly
-     * below. Off-board cells come back null and are skipped.
+     * above, which it has just fallen through. Off-board cells come back null and are skipped.
      */
     public void update() {
 	if (!spawned) {

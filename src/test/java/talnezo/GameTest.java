@@ -33,7 +33,7 @@ public class GameTest extends EmulatedGame {
     }
 
     @Test
-    public void loadingBarThenTitleWithItsCommands() throws Exception {
+    public void loadingBarThenTitleWithItsCommandsWhereKeyOneFiresNothing() throws Exception {
         EggCanvas c = canvasOf(new MagicEgg());
         assertEquals(0, c.mode);
         paint(c, 1);
@@ -46,6 +46,8 @@ public class GameTest extends EmulatedGame {
         assertTrue(commands.contains(c.top5Command));
         assertTrue(commands.contains(c.aboutCommand));
         assertTrue(commands.contains(c.exitCommand));
+        c.keyPressed('1');
+        assertNull(c.activeActor);
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 public class RulesTest extends EmulatedGame {
 
     @Test
-    public void highScoresStartAtDefaultsAndKeepAFifthPlaceInOrder() throws Exception {
+    public void highScoresStartAtDefaultsKeepAFifthPlaceInOrderAndStartOverOnAnotherShape() throws Exception {
         HighScores table = new HighScores("RULES", 1, 5);
         for (int i = 0; i < 5; i++) {
             assertEquals("ABC", table.getName(i, 0));
@@ -34,6 +34,10 @@ public class RulesTest extends EmulatedGame {
             assertEquals(names[i], saved.getName(i, 0));
             assertEquals(scores[i], saved.getScore(i, 0));
         }
+        HighScores reshaped = new HighScores("RULES", 1, 4);
+        assertEquals(1000, reshaped.getTopScore());
+        reshaped.insert("GGG", 1100);
+        assertEquals("GGG", new HighScores("RULES", 1, 4).getName(0, 0));
     }
 
     @Test
