@@ -1,7 +1,5 @@
 package talnezo;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Drives redraws at 100 ms per frame, up to 10 frames a second.
  */
@@ -54,16 +52,16 @@ public class GameLoop extends Thread {
 		    }
 
 		    if (!skipRepaint) {
-			((Canvas) canvas).repaint();
+			canvas.repaint();
 			/* immediate repaint */
-			((Canvas) canvas).serviceRepaints();
+			canvas.serviceRepaints();
 		    }
 		} else {
 		    // While paused, only the first frame repaints, so the paused screen is drawn once.
 		    if (pausedFrames == 0) {
-			((Canvas) canvas).repaint();
+			canvas.repaint();
 			/* immediate repaint */
-			((Canvas) canvas).serviceRepaints();
+			canvas.serviceRepaints();
 		    }
 		    pausedFrames++;
 		}

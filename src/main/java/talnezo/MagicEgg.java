@@ -1,7 +1,6 @@
 package talnezo;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 public class MagicEgg extends MIDlet {
@@ -13,7 +12,7 @@ public class MagicEgg extends MIDlet {
         instance = this;
     }
     public void startApp() {
-        Display.getDisplay((MIDlet)this).setCurrent((Displayable)this.canvas);
+        Display.getDisplay(this).setCurrent(this.canvas);
     }
     public void pauseApp() {
         // Only mode 2 pauses the loop. The pause command is swapped for resume, so play restarts
