@@ -82,13 +82,13 @@ public class EggCanvas extends Canvas implements CommandListener {
 	int pieceOffset = 0;
 	int pieceBaseY = 10;
 	static final int MODE_LOADING = 0;
-	static final int MODE_PAUSE = 3;
-	static final int MODE_PLAY = 1;
+	static final int MODE_RECORDS = 3;
+	static final int MODE_TITLE = 1;
 	static final int MODE_GAME = 2;
-	static final int MAX_ROWS = 99;
-	static final int MODE_OVER = 4;
-	static final int MODE_HELP = 5;
-	static final int MODE_TOP = 6;
+	static final int MODE_GAME_OVER = 99;
+	static final int MODE_NAME_ENTRY = 4;
+	static final int MODE_TIMEOUT = 5;
+	static final int MODE_CREDITS = 6;
 	int mode = MODE_LOADING;
 	int loadProgress = 0;
 	boolean actorRunning;
@@ -203,7 +203,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 		this.addCommand(exitCommand);
                 
                 
-		mode = MODE_PLAY;		
+		mode = MODE_TITLE;		
 	}
 
 
@@ -223,12 +223,12 @@ public class EggCanvas extends Canvas implements CommandListener {
 		gameOverFrames = 0;
 		timeoutFrames = 0;
 		score = 0;
-		mode = MODE_PLAY;
+		mode = MODE_TITLE;
 	}
 
 	public void commandAction(Command command, Displayable displayable) {
 		switch (this.mode) {
-		case MODE_PLAY:
+		case MODE_TITLE:
 			if (command == startCommand) {
 				this.removeCommand(startCommand);
 				this.removeCommand(top5Command);
@@ -241,13 +241,13 @@ public class EggCanvas extends Canvas implements CommandListener {
 			     this.removeCommand(top5Command);
 			     this.removeCommand(startCommand);
 			     this.addCommand(titleCommand);
-			     mode = MODE_PAUSE;
+			     mode = MODE_RECORDS;
 	                }
 	                if (command == aboutCommand) {
 			     this.removeCommand(top5Command);
 			     this.removeCommand(startCommand);
 			     this.addCommand(titleCommand);
-			     mode = MODE_TOP;
+			     mode = MODE_CREDITS;
 			     tick = 0;
 	               }
                         break;
@@ -277,8 +277,8 @@ public class EggCanvas extends Canvas implements CommandListener {
 			        this.resetGame();   
 			}
 			break;
-		case MAX_ROWS:
-		case MODE_PAUSE://top5列表		
+		case MODE_GAME_OVER:
+		case MODE_RECORDS://top5列表		
 			if (command == titleCommand) {
 				this.addCommand(startCommand);
 				this.addCommand(top5Command);
@@ -292,7 +292,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 			        this.resetGame();   
 			}
 			break;
-		case MODE_OVER:
+		case MODE_NAME_ENTRY:
 			if (command == titleCommand) {
 				this.addCommand(startCommand);
 				this.addCommand(top5Command);
@@ -300,11 +300,11 @@ public class EggCanvas extends Canvas implements CommandListener {
 				this.resetGame();
 			}
 			break;
-		case MODE_TOP:
+		case MODE_CREDITS:
 			this.removeCommand(titleCommand);
 			this.addCommand(startCommand);
 			this.addCommand(top5Command);
-                            mode = MODE_PLAY;
+                            mode = MODE_TITLE;
 			    tick = 0;
 			break;	
         }	
@@ -491,10 +491,10 @@ public class EggCanvas extends Canvas implements CommandListener {
 					// A lower score goes to the records view instead.
 					if (score >= records.getScore(4, 0)) {
 						resultScreen.reset();
-												mode = MODE_OVER;
+												mode = MODE_NAME_ENTRY;
 					} else {
 						
-						mode = MODE_PAUSE;
+						mode = MODE_RECORDS;
 				   }
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -587,7 +587,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 			this.drawBadge(g, 4);
 			return;
 		}
-		if (mode == MAX_ROWS) {
+		if (mode == MODE_GAME_OVER) {
 			this.drawBadge(g, 3);
 			return;
 		}
@@ -616,7 +616,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 		int key = mapKey(keyCode);
 		// The name entry screen gets the raw keyCode, not the mapped action, so it can read letter
 		// keys. The hint panel gets the mapped value.
-		if ( this.mode == MODE_OVER)
+		if ( this.mode == MODE_NAME_ENTRY)
 		{
 			resultScreen.handleKey(keyCode);
 			return;
@@ -824,14 +824,13 @@ public class EggCanvas extends Canvas implements CommandListener {
                                 runners[activeSlot][0].tryMoveUp();
                                 runners[activeSlot][1].tryMoveUp();
                                 // If either of the two centre columns in the top row is occupied,
-                                // the new pair has no room. The mode switches to MAX_ROWS, which
-                                // paint treats as the game-over state.
+                                // the new pair has no room and the mode switches to MODE_GAME_OVER.
                                 if (board.getPiece(board.getColumns() / 2,
                                                    board.getRows() - 1) != null
                                     ||
                                     board.getPiece(board.getColumns() / 2 - 1,
                                                    board.getRows() - 1) != null) {
-                                        mode = MAX_ROWS;
+                                        mode = MODE_GAME_OVER;
                                         this.drawCell(g,runners[activeSlot][0]);
                                         this.drawCell(g,runners[activeSlot][1]);
                                         this.drawCell(g,runners[nextSlot][0]);
@@ -1323,7 +1322,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 		g.drawImage(coverImage,offsetX ,0,0);
 	}
 	
-	public void drawTop5(Graphics g){
+	public void drawCredits(Graphics g){
 		for(int i=0;i<8;i++){
 			g.drawImage(bgTile1,offsetX,i*20,0);
 	    }
@@ -1368,9 +1367,9 @@ public class EggCanvas extends Canvas implements CommandListener {
 			try {
 				if (this.score >= this.records.getScore(4, 0)) {
 					this.resultScreen.reset();
-					this.mode = MODE_OVER;
+					this.mode = MODE_NAME_ENTRY;
 				} else {
-					this.mode = MODE_PAUSE;
+					this.mode = MODE_RECORDS;
                                         
 				}
 			} catch (Exception ex) {
@@ -1392,9 +1391,9 @@ public class EggCanvas extends Canvas implements CommandListener {
                     try {
                         if (this.score >= this.records.getScore(4, 0)) {
 							this.resultScreen.reset();
-							this.mode = MODE_OVER;
+							this.mode = MODE_NAME_ENTRY;
 						} else {
-							this.mode = MODE_PAUSE;//显示分数
+							this.mode = MODE_RECORDS;//显示分数
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -1425,7 +1424,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 				case MODE_LOADING:
 					drawLoading(g);
 					break;
-				case MODE_PLAY:
+				case MODE_TITLE:
 					drawSplash(g);
 					break;
 				case MODE_GAME:
@@ -1450,22 +1449,22 @@ public class EggCanvas extends Canvas implements CommandListener {
 					break;
 				default:
 					break;
-				case MODE_PAUSE:
+				case MODE_RECORDS:
 					drawRecords(g);
 					break;
-                                case MAX_ROWS:
+                                case MODE_GAME_OVER:
 					drawStatus(g);
 					drawGameOver(g);
 					
 					break;
-                                case MODE_HELP:
+                                case MODE_TIMEOUT:
 					drawTimeoutScreen(g);
 					break;	
-                                case MODE_OVER:
+                                case MODE_NAME_ENTRY:
 					this.resultScreen.paint(g);					
 					break;
-                                case MODE_TOP:
-					drawTop5(g);					
+                                case MODE_CREDITS:
+					drawCredits(g);					
 					break;	
 				}
 			}
