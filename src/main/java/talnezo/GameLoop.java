@@ -37,9 +37,9 @@ public class GameLoop extends Thread {
 	    // body never executes.
 	    while (thisThread == this) {
 		long now = System.currentTimeMillis();
-		// frameCount only advances in modes 2 and 6 while unpaused. The gc below fires every 300
-		// counted frames, about 30 s at full rate.
-		if ((canvas.mode == 2 || canvas.mode == 6)
+		// tick only advances on the game and credits screens while unpaused. The gc below fires
+		// every 300 counted frames, about 30 s at full rate.
+		if ((canvas.mode == EggCanvas.MODE_GAME || canvas.mode == EggCanvas.MODE_CREDITS)
 		       && !paused) {
 		    canvas.tick++;
 		}

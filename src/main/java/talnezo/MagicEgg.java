@@ -15,9 +15,9 @@ public class MagicEgg extends MIDlet {
         Display.getDisplay(this).setCurrent(this.canvas);
     }
     public void pauseApp() {
-        // Only mode 2 pauses the loop. The pause command is swapped for resume, so play restarts
-        // only when the player chooses it.
-        if (this.canvas.mode == 2) {
+        // Only a game in progress pauses the loop. The pause command is swapped for resume, so
+        // play restarts only when the player chooses it.
+        if (this.canvas.mode == EggCanvas.MODE_GAME) {
             this.canvas.gameLoop.pause();
             this.canvas.removeCommand(this.canvas.pauseCommand);
             this.canvas.addCommand(this.canvas.resumeCommand);

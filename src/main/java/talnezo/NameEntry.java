@@ -1,5 +1,6 @@
 package talnezo;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class NameEntry {
@@ -40,25 +41,25 @@ public class NameEntry {
 		switch (game.mapKey(key)) {
 		// Cursor cells 0 to 26 form rows of 9, and cell 26 enters a space. Moving up or down steps
 		// by 9 and stays in range.
-		case 1:
+		case Canvas.UP:
 			if (cursor >= 9)
 				cursor -= 9;
 			break;
-		case 5:
+		case Canvas.RIGHT:
 			if (cursor < 26)
 				cursor += 1;
 			break;
-		case 2:
+		case Canvas.LEFT:
 			if (cursor > 0)
 				cursor -= 1;
 			break;
-		case 6:
+		case Canvas.DOWN:
 			if (cursor <= 17)
 				cursor += 9;
 			break;
 		// Each press adds one character. The third press saves the name with the score and sets
-		// game state 3; a failed save is only logged.
-		case 8:
+		// the records screen; a failed save is only logged.
+		case Canvas.FIRE:
 			if (cursor != 26)
 				text.append((char) (65 + cursor));
 			else {
@@ -71,7 +72,7 @@ public class NameEntry {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				game.mode = 3;
+				game.mode = EggCanvas.MODE_RECORDS;
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package talnezo;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class ShipPlacer {
@@ -17,29 +18,29 @@ public class ShipPlacer {
 	}
 
 	/**
-	 * Keys arrive here as raw codes; NameEntry maps them first.
+	 * Keys arrive here already mapped to game actions; NameEntry maps them itself.
 	 */
 	public void handleKey(int key) {
 		switch (key) {
-		case 1:
+		case Canvas.UP:
 			if (cursorRow - 1 >= 0)
 				cursorRow -= 1;
 			break;
-		case 5:
+		case Canvas.RIGHT:
 			if (cursorCol < Board.COLUMNS - 1)
 				cursorCol += 1;
 			break;
-		case 2:
+		case Canvas.LEFT:
 			if (cursorCol - 1 >= 0)
 				cursorCol -= 1;
 			break;
-		case 6:
+		case Canvas.DOWN:
 			if (cursorRow < Board.ROWS - 1) {
 				cursorRow += 1;
 			}
 
 			break;
-		case 8:
+		case Canvas.FIRE:
 			// cursorRow counts from the top and board rows from the bottom, so cursorRow 0 maps to
 			// board row ROWS - 1.
 			int tv = Board.ROWS - cursorRow - 1;
