@@ -61,8 +61,8 @@ public class Board {
     }
 
     /**
-     * Adds up every orthogonally connected group of at least MIN_MATCH (4) pieces with equal trail
-     * value. Example: groups of 5 and 4 return 9. Pieces are paused, not removed from the array.
+     * Adds up every orthogonally connected group of at least MIN_MATCH (4) pieces of equal colour.
+     * Example: groups of 5 and 4 return 9. Pieces are paused, not removed from the array.
      */
     public int removeMatches() {
 
@@ -92,7 +92,7 @@ public class Board {
 	}
 
 	if (!visited[x][y]
-	                && pieces[origin_x][origin_y].getTrail().getValue() == pieces[x][y].getTrail().getValue()) {
+	                && pieces[origin_x][origin_y].getColor().getValue() == pieces[x][y].getColor().getValue()) {
 	    visited[x][y] = true;
 	} else {
 	    return 0;
@@ -144,16 +144,16 @@ public class Board {
 	// Paused pieces count as already removed. This is also what ends the recursion.
 	if (pieces[x][y].getState().getCode() == Mode.PAUSED.getCode()) {
 	    return;
-	} else if (pieces[origin_x][origin_y].getTrail().getValue() == pieces[x][y].getTrail().getValue()) {
+	} else if (pieces[origin_x][origin_y].getColor().getValue() == pieces[x][y].getColor().getValue()) {
 	} else {
 	    return;
 	}
 
 	// Each list takes at most 9 queued effects.
-	int kind = pieces[x][y].maxRow;
+	int kind = pieces[x][y].effectKind;
 
 	if (kind > 0 && canvas.eggQueues[kind - 1].size() < 9) {
-	    canvas.eggQueues[kind - 1].addElement(new Effect(canvas, kind, x, y, pieces[x][y].maxCol));
+	    canvas.eggQueues[kind - 1].addElement(new Effect(canvas, kind, x, y, pieces[x][y].effectColor));
 	}
 	// Must come before the recursive calls, or neighbours would keep revisiting this cell.
 	pieces[x][y].setState(Mode.PAUSED);

@@ -3,7 +3,7 @@ package talnezo;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A short falling animation that Board queues for each removed piece whose maxRow is nonzero.
+ * A short falling animation that Board queues for each removed piece whose effectKind is nonzero.
  */
 public class Effect {
 

@@ -384,8 +384,8 @@ public class EggCanvas extends Canvas implements CommandListener {
 		// Record layout: the piece count, then five integers per piece for the Runner constructor,
 		// then the watched count and one column/row pair per watched cell. Watched cells that hold
 		// no piece are skipped.
-		int bombCount = readInt(levelStream);
-		for (int i = 0; i < bombCount; i++) {
+		int pieceCount = readInt(levelStream);
+		for (int i = 0; i < pieceCount; i++) {
 			Runner piece = new Runner(readInt(levelStream), readInt(levelStream),
 					readInt(levelStream), readInt(levelStream),
 					readInt(levelStream));
@@ -393,8 +393,8 @@ public class EggCanvas extends Canvas implements CommandListener {
 			board.setPiece(piece.getTargetCol(), piece.getTargetRow(), piece);
 		}
 
-		int trackCount = readInt(levelStream);
-		for (int i = 0; i < trackCount; i++) {
+		int watchedCount = readInt(levelStream);
+		for (int i = 0; i < watchedCount; i++) {
 			Runner target = board.getPiece(readInt(levelStream),
 			                                   readInt(levelStream));
 			if (target != null) {
@@ -843,9 +843,9 @@ public class EggCanvas extends Canvas implements CommandListener {
 			    // The round is cleared only when no watched cell still holds a live piece. Any
 			    // survivor returns early and the level goes on.
 			    for (int i = 0; i < watched.size(); i++) {
-				Runner trail = (Runner) watched.elementAt(i);
-                                Runner current = board.getPiece(trail.
-                                        getTargetCol(), trail.getTargetRow());
+				Runner watchedPiece = (Runner) watched.elementAt(i);
+                                Runner current = board.getPiece(watchedPiece.
+                                        getTargetCol(), watchedPiece.getTargetRow());
 				if (current != null && current.alive) {
 					return;
 				}
@@ -868,7 +868,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 	private void drawCell(Graphics g, Runner runner) {
 
                 if (runner != null) {
-                    int kind = runner.getTrail().getValue();
+                    int kind = runner.getColor().getValue();
                     int frame = runner.getFrame();
                     Mode status = runner.getState();
 
@@ -1131,18 +1131,18 @@ public class EggCanvas extends Canvas implements CommandListener {
 	 *            Runner
 	 */
 	public void drawTimerCell(Graphics g, Runner runner) {
-		// runner.score counts down from 120 and also serves as the chick's x position. Below 100
+		// runner.chickX counts down from 120 and is also the chick's x position. Below 100
 		// the chick at the house is hidden, and at 0 the count restarts at 120.
-		if (runner.score > 0) {
-			runner.score--;
-			if (runner.score < 100) {
+		if (runner.chickX > 0) {
+			runner.chickX--;
+			if (runner.chickX < 100) {
 				chickVisible = false;
 			}
 		} else {
-			runner.score = 120;
+			runner.chickX = 120;
 		}
               if(!runner.moving)
-		this.drawChick(g, runner.score, runner.lives, tick % 2 + 1);
+		this.drawChick(g, runner.chickX, runner.chickY, tick % 2 + 1);
 	}
 
 	public void drawEgg(Graphics g, int kind, int frame, int x, int y) {
@@ -1237,8 +1237,8 @@ public class EggCanvas extends Canvas implements CommandListener {
                 // The next-pair preview is hidden while the hint panel is open.
                 if (!this.hintOpen) {
            	   g.drawImage(nextImage,offsetX + 81,21,0); 
-                   drawEgg(g,this.runners[nextSlot][0].getTrail().getValue(),0, offsetX + 96 , 33);
-                   drawEgg(g,this.runners[nextSlot][1].getTrail().getValue(),0, offsetX + 106, 33);
+                   drawEgg(g,this.runners[nextSlot][0].getColor().getValue(),0, offsetX + 96 , 33);
+                   drawEgg(g,this.runners[nextSlot][1].getColor().getValue(),0, offsetX + 106, 33);
                    
                 }
 		drawScore(g);

@@ -25,7 +25,7 @@ public class Runner {
 	static int[] ARC_Y = { 0, 5, 10, 5, 0, -5, -10, -5 };
 	Board board;
 
-	private PieceKind trail;
+	private PieceKind color;
 	private Mode state;
 	int col;
 	int row;
@@ -42,39 +42,39 @@ public class Runner {
 	int counter;
 	int waitTimer;
 
-	int maxRow;
-	int maxCol;
+	int effectKind;
+	int effectColor;
 
-	int score;
-	int lives;
+	int chickX;
+	int chickY;
 	boolean alive;
 	// set when the first cell checked by a rotation is taken by a running piece
 	int blockedAhead;
 	// set when the second cell checked by a rotation is taken by a running piece
 	int blockedBehind;
 
-	public Runner(int col, int row, int dirIndex, int maxRow, int maxCol) {
-		trail = new PieceKind(dirIndex);
+	public Runner(int col, int row, int color, int effectKind, int effectColor) {
+		this.color = new PieceKind(color);
 		this.state = Mode.RUNNING;
 
 		this.col = col;
 		this.row = row;
 		tickLimit = 4;
-		this.maxRow = maxRow;
-		this.maxCol = maxCol;
+		this.effectKind = effectKind;
+		this.effectColor = effectColor;
 		alive = true;
 	}
 
 	public Runner() {
-		score = 120;
-		lives = 9;
+		chickX = 120;
+		chickY = 9;
 	}
 
 	public void begin(Board board) {
 		moving = true;
 		dirIndex = 0;
 		initialize(board);
-		score += 10;
+		chickX += 10;
 	}
 
 	/**
@@ -261,8 +261,8 @@ public class Runner {
 		this.state = state;
 	}
 
-	public void resetTrail(int dirIndex) {
-		trail = new PieceKind(dirIndex);
+	public void resetColor(int value) {
+		color = new PieceKind(value);
 	}
 
 	public int getTargetRow() {
@@ -287,8 +287,8 @@ public class Runner {
 		return false;
 	}
 
-	public PieceKind getTrail() {
-		return trail;
+	public PieceKind getColor() {
+		return color;
 	}
 
 	public boolean tryRotateClockwise() {
@@ -359,8 +359,8 @@ public class Runner {
 	private void initialize(Board board) {
 		this.board = board;
 
-		trail = new PieceKind();
-		trail.randomize();
+		color = new PieceKind();
+		color.randomize();
 
 		// A new piece starts at startCol on row getRows(), one past the last row index, in
 		// STARTING.

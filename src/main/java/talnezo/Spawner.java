@@ -72,7 +72,7 @@ public class Spawner extends Actor {
     public void unlockInput() {
 	for (int i = 0; i < canvas.hintPanel.shots.size(); i++) {
 	    Point p = (Point) canvas.hintPanel.shots.elementAt(i);
-	    canvas.board.getPiece(p.col, (Board.ROWS) - p.row - 1).resetTrail(color);
+	    canvas.board.getPiece(p.col, (Board.ROWS) - p.row - 1).resetColor(color);
 	}
 	canvas.hintOpen = false;
     }

@@ -38,7 +38,7 @@ public class Splatter extends Actor {
 
     public void splat(Runner r) {
 	if (r != null) {
-	    r.resetTrail(color);
+	    r.resetColor(color);
 	}
     }
 

@@ -15,7 +15,7 @@ public class Sweeper extends Actor {
     }
 
     /**
-     * The first call pauses every piece whose trail value equals kind, compared by value since
+     * The first call pauses every piece whose colour equals kind, compared by value since
      * kind is a fresh instance. Later calls only release input.
      */
     public void update() {
@@ -24,7 +24,7 @@ public class Sweeper extends Actor {
 	    for (int y = 0; y < Board.ROWS; y++) {
 		for (int x = 0; x < Board.COLUMNS; x++) {
 		    Runner r = canvas.board.getPiece(x, y);
-		    if (r != null && r.getTrail().getValue() == kind.getValue()) {
+		    if (r != null && r.getColor().getValue() == kind.getValue()) {
 			r.setState(Mode.PAUSED);
 		    }
 		}

@@ -83,8 +83,8 @@ public class EmulatedGame {
     /** Colours the falling pair and steers its pivot to column with 4 and 6. */
     static Runner[] aim(EggCanvas c, int left, int right, int column) throws Exception {
         Runner[] pair = pair(c);
-        pair[0].resetTrail(left);
-        pair[1].resetTrail(right);
+        pair[0].resetColor(left);
+        pair[1].resetColor(right);
         for (int i = 0; i < 8 && pair[0].col != column; i++) {
             c.keyPressed(pair[0].col > column ? '4' : '6');
         }

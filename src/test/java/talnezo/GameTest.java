@@ -26,7 +26,7 @@ public class GameTest extends EmulatedGame {
         assertEquals(2, c.mode);
         assertEquals(1, c.level);
         assertEquals(0, c.score);
-        assertEquals(5, c.board.getPiece(4, 1).maxRow);
+        assertEquals(5, c.board.getPiece(4, 1).effectKind);
         assertSame(c.board.getPiece(0, 0), c.watched.elementAt(0));
         assertSame(Mode.IDLE, c.runners[0][0].getState());
         assertSame(Mode.IDLE, c.runners[0][1].getState());
@@ -160,7 +160,7 @@ public class GameTest extends EmulatedGame {
         Runner[] pair = pair(c);
         fire(c, 3, 0);
         runActor(c);
-        assertEquals(pair[0].getTrail().getValue(), pair[1].getTrail().getValue());
+        assertEquals(pair[0].getColor().getValue(), pair[1].getColor().getValue());
     }
 
     @Test
@@ -190,9 +190,9 @@ public class GameTest extends EmulatedGame {
         c.keyPressed('5');
         runActor(c);
         assertFalse(c.hintOpen);
-        assertEquals(4, picked[0].getTrail().getValue());
-        assertEquals(4, picked[1].getTrail().getValue());
-        assertEquals(1, other.getTrail().getValue());
+        assertEquals(4, picked[0].getColor().getValue());
+        assertEquals(4, picked[1].getColor().getValue());
+        assertEquals(1, other.getColor().getValue());
     }
 
     @Test

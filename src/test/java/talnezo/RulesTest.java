@@ -79,7 +79,7 @@ public class RulesTest extends EmulatedGame {
             assertEquals(level % 2 == 0 ? 2 : 1, c.watched.size());
         }
         assertSame(c.board.getPiece(2, 0), c.watched.elementAt(0));
-        assertEquals(1, c.board.getPiece(2, 2).maxRow);
+        assertEquals(1, c.board.getPiece(2, 2).effectKind);
     }
 
     @Test
