@@ -5,7 +5,7 @@ public class Crusher extends Actor {
     boolean finished2;    
    
     public Crusher(EggCanvas canvas) {
-	super(canvas, 4);
+	super(canvas, Effect.KIND_CRUSHER);
     }
 
     

@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Effect {
 
-    static final int KIND_ONE = 1;
-    static final int KIND_TWO = 2;
-    static final int KIND_THREE = 3;
-    static final int KIND_FOUR = 4;
-    static final int KIND_FIVE = 5;
+    static final int KIND_SCANNER = 1;
+    static final int KIND_SWEEPER = 2;
+    static final int KIND_SPLATTER = 3;
+    static final int KIND_CRUSHER = 4;
+    static final int KIND_SPAWNER = 5;
 
     private int kind;
 
-    int screenX;
+    int column;
 
     int rowsRemaining;
 
@@ -29,9 +29,9 @@ public class Effect {
 
     EggCanvas canvas;
 
-    public Effect(EggCanvas canvas, int kind, int screenX, int row, int color) {
+    public Effect(EggCanvas canvas, int kind, int column, int row, int color) {
 	this.kind = kind;
-	this.screenX = screenX;
+	this.column = column;
 	// Counts down from ROWS - row. Example: row 2 on 9 rows gives 7 drawn frames, at rowsRemaining
 	// 6 down to 0.
 	this.rowsRemaining = Board.ROWS - row;
@@ -58,22 +58,22 @@ public class Effect {
 	// After advance() returns false, nothing more is drawn.
 	if (advance()) {
 	    switch (kind) {
-	    case KIND_ONE:
-		canvas.drawTile(g, screenX, rowsRemaining, kind - 1, 2);
+	    case KIND_SCANNER:
+		canvas.drawTile(g, column, rowsRemaining, kind - 1, 2);
 		break;
-	    case KIND_FOUR:
-		canvas.drawTile(g, screenX, rowsRemaining, kind - 1, 2);
+	    case KIND_CRUSHER:
+		canvas.drawTile(g, column, rowsRemaining, kind - 1, 2);
 		break;
-	    case KIND_TWO:
-		canvas.drawBombTile(g, screenX, rowsRemaining * 5 + 1 + 30, color);
+	    case KIND_SWEEPER:
+		canvas.drawBombTile(g, column, rowsRemaining * 5 + 1 + 30, color);
 		break;
-	    case KIND_THREE:
-		canvas.drawEggTile(g, screenX, rowsRemaining * 5 + 1 + 30, color);
+	    case KIND_SPLATTER:
+		canvas.drawEggTile(g, column, rowsRemaining * 5 + 1 + 30, color);
 		break;
-	    case KIND_FIVE:
-		// Kind five takes a pixel x (screenX*10+1), while kinds two and three pass screenX
-		// unchanged. All three use y = rowsRemaining*5+31.
-		canvas.drawPiece(g, screenX * 10 + 1, rowsRemaining * 5
+	    case KIND_SPAWNER:
+		// The spawner's effect takes a pixel x (column*10+1), while the sweeper's and the
+		// splatter's pass the column. All three use y = rowsRemaining*5+31.
+		canvas.drawPiece(g, column * 10 + 1, rowsRemaining * 5
 			+ 1 + 30, color, false);
 		break;
 	    }

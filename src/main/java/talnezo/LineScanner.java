@@ -3,7 +3,7 @@ package talnezo;
 public class LineScanner extends Actor {
 	boolean scanned;
 	public LineScanner(EggCanvas canvas) {
-		super(canvas, 1);
+		super(canvas, Effect.KIND_SCANNER);
 	}
 
 	/**

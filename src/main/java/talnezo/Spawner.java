@@ -13,7 +13,7 @@ public class Spawner extends Actor {
     boolean finished3 = false;
 
     public Spawner(EggCanvas canvas, int color) {
-	super(canvas, 5);
+	super(canvas, Effect.KIND_SPAWNER);
 	this.color = color;
     }
 

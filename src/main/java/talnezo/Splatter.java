@@ -9,7 +9,7 @@ public class Splatter extends Actor {
     boolean spawned;
 
     public Splatter(EggCanvas canvas) {
-	super(canvas, 3);
+	super(canvas, Effect.KIND_SPLATTER);
 	color = PieceKind.KIND_ZERO.getValue();
     }
     

@@ -10,7 +10,7 @@ public class Sweeper extends Actor {
     PieceKind kind;
 
     public Sweeper(EggCanvas canvas, int kind) {
-	super(canvas, 2);
+	super(canvas, Effect.KIND_SWEEPER);
 	this.kind = new PieceKind( kind);
     }
 
