@@ -92,8 +92,8 @@ public class EggCanvas extends Canvas implements CommandListener {
 	int mode = MODE_LOADING;
 	int loadProgress = 0;
 	boolean actorRunning;
-	boolean hintOpen;
-	ShipPlacer hintPanel;
+	boolean pickerOpen;
+	ShipPlacer picker;
 	int queueIndex=0;
 	Vector watched;
 	boolean roundOver;
@@ -131,7 +131,7 @@ public class EggCanvas extends Canvas implements CommandListener {
        
         records = new HighScores("EGG", 1, 5);
         this.setCommandListener(this);
-        hintPanel = new ShipPlacer(this);
+        picker = new ShipPlacer(this);
         
         this.gameLoop = new GameLoop(this);
         this.gameLoop.start();
@@ -508,7 +508,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 			board = null;
 			activeActor = null;
 			actorRunning = false;
-			hintOpen = false;
+			pickerOpen = false;
 			// Queues are created only at level 1, so queued effects carry over from one level to
 			// the next. resetGame sets level to 0, so a new game gets fresh queues.
 			if (level == 1) {
@@ -615,15 +615,15 @@ public class EggCanvas extends Canvas implements CommandListener {
 	{
 		int key = mapKey(keyCode);
 		// The name entry screen gets the raw keyCode, not the mapped action, so it can read letter
-		// keys. The hint panel gets the mapped value.
+		// keys. The picker gets the mapped value.
 		if ( this.mode == MODE_NAME_ENTRY)
 		{
 			resultScreen.handleKey(keyCode);
 			return;
 		}
-		if ( this.hintOpen)
+		if ( this.pickerOpen)
 		{
-			hintPanel.handleKey(key);
+			picker.handleKey(key);
 			return;
 		}
 		switch ( key )
@@ -957,17 +957,17 @@ public class EggCanvas extends Canvas implements CommandListener {
 
 	}
 	
-	public void drawHealth(Graphics g) {
+	public void drawPickerStatus(Graphics g) {
 	    g.drawImage(timerImage,offsetX + 86,22,0);
             g.setColor(0xff0000);
-            // The bar loses 3 px per shot. At shotIndex 4 it is 26 - 12 = 14 px wide, and from
-            // shotIndex 9 on it is hidden. Remaining shots are drawn in rows of five, 8 px apart,
+            // The bar loses 3 px per second. At second 4 it is 26 - 12 = 14 px wide, and from
+            // second 9 on it is hidden. Remaining picks are drawn in rows of five, 8 px apart,
             // with rows 10 px apart.
-            int oilW = 26 - (this.hintPanel.shotIndex) * 3;
-            if(oilW>0)
-            g.fillRect(offsetX + 87, 23, oilW, 4);
-            for(int i=0;i<this.hintPanel.shotsLeft;i++){
-		    // activeActor is cast to Spawner, so the hint panel must only be open while a Spawner
+            int barWidth = 26 - (this.picker.seconds) * 3;
+            if(barWidth>0)
+            g.fillRect(offsetX + 87, 23, barWidth, 4);
+            for(int i=0;i<this.picker.picksLeft;i++){
+		    // activeActor is cast to Spawner, so the picker must only be open while a Spawner
 		    // is the active actor.
 		    this.drawPiece(g,offsetX + 79 +(i%5)*8,30+((i/5)*10),((Spawner)this.activeActor).color,false);
 	    }
@@ -1234,8 +1234,8 @@ public class EggCanvas extends Canvas implements CommandListener {
                 if(chickVisible)
                 this.drawChick(g,34,12,2);
 
-                // The next-pair preview is hidden while the hint panel is open.
-                if (!this.hintOpen) {
+                // The next-pair preview is hidden while the picker is open.
+                if (!this.pickerOpen) {
            	   g.drawImage(nextImage,offsetX + 81,21,0); 
                    drawEgg(g,this.runners[nextSlot][0].getColor().getValue(),0, offsetX + 96 , 33);
                    drawEgg(g,this.runners[nextSlot][1].getColor().getValue(),0, offsetX + 106, 33);
@@ -1435,9 +1435,9 @@ public class EggCanvas extends Canvas implements CommandListener {
 					drawBoard(g);
                                         drawStatus(g);
 					
-					if(this.hintOpen){
-						this.hintPanel.paint(g);
-						drawHealth(g);
+					if(this.pickerOpen){
+						this.picker.paint(g);
+						drawPickerStatus(g);
 					}
 					drawToolbar(g);
 					if (roundOver) {

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
 
 public class ShipPlacer {
 	EggCanvas game;
-	Vector shots;
-	int shotIndex;
-	int shotsLeft = 10;
+	Vector picked;
+	int seconds;
+	int picksLeft = 10;
 	int cursorCol;
 	int cursorRow;
 
@@ -43,12 +43,12 @@ public class ShipPlacer {
 		case Canvas.FIRE:
 			// cursorRow counts from the top and board rows from the bottom, so cursorRow 0 maps to
 			// board row ROWS - 1.
-			int tv = Board.ROWS - cursorRow - 1;
-			// Only an occupied cell records a shot. The list holds at most 10, yet shotsLeft drops
+			int boardRow = Board.ROWS - cursorRow - 1;
+			// Only an occupied cell records a pick. The list holds at most 10, yet picksLeft drops
 			// on every such press.
-			if (game.board.getPiece(cursorCol, tv) != null) {
-				addShot(new Point(cursorCol, cursorRow));
-				shotsLeft -= 1;
+			if (game.board.getPiece(cursorCol, boardRow) != null) {
+				addPick(new Point(cursorCol, cursorRow));
+				picksLeft -= 1;
 			}
 
 		}
@@ -57,25 +57,25 @@ public class ShipPlacer {
 	public void paint(Graphics g) {
 		g.drawImage(game.selectBigImage, game.offsetX + cursorCol * 10 - 1,
 				20 + cursorRow * 10 - 1, 0);
-		for (int i = 0; i < shots.size(); i++) {
-			Point point = (Point) shots.elementAt(i);
+		for (int i = 0; i < picked.size(); i++) {
+			Point point = (Point) picked.elementAt(i);
 			g.drawImage(game.selectBigImage, game.offsetX + point.col * 10 - 1,
 					20 + point.row * 10 - 1, 0);
 		}
 	}
 
-	public void addShot(Point point) {
-		if (shots.size() < 10) {
-			shots.addElement(point);
+	public void addPick(Point point) {
+		if (picked.size() < 10) {
+			picked.addElement(point);
 		}
 	}
 
 	public void reset() {
-		shotIndex = 0;
-		shotsLeft = 10;
-		shots = null;
+		seconds = 0;
+		picksLeft = 10;
+		picked = null;
 		System.gc();
-		shots = new Vector();
+		picked = new Vector();
 
 		cursorCol = 0;
 		cursorRow = 8;

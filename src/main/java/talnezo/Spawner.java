@@ -18,25 +18,25 @@ public class Spawner extends Actor {
     }
 
     /**
-     * Runs on every draw after landing. It starts the hint panel once and bumps count every 10
-     * calls. It finishes once count passes 9 or 10 points are chosen.
+     * Runs on every draw after landing. It opens the picker once and bumps its seconds every 10
+     * calls. It finishes once seconds passes 9 or 10 points are chosen.
      */
     public void update() {
 	if (!finished3) {
 	    if (initialized) {
-		canvas.hintOpen = true;
-		canvas.hintPanel.reset();
+		canvas.pickerOpen = true;
+		canvas.picker.reset();
 		initialized = false;
 	    }
 
 	    timer++;
 
 	    if (timer % 10 == 0) {
-		canvas.hintPanel.shotIndex++;
+		canvas.picker.seconds++;
 	    }
 
-	    if (canvas.hintPanel.shotIndex > 9 || canvas.hintPanel.shots.size() == 10) {
-		// This override recolours and clears hintOpen. canvas.actorRunning is only cleared on
+	    if (canvas.picker.seconds > 9 || canvas.picker.picked.size() == 10) {
+		// This override recolours and clears pickerOpen. canvas.actorRunning is only cleared on
 		// later calls, through super.
 		unlockInput();
 		finished3 = true;
@@ -70,10 +70,10 @@ public class Spawner extends Actor {
      * hold a piece.
      */
     public void unlockInput() {
-	for (int i = 0; i < canvas.hintPanel.shots.size(); i++) {
-	    Point p = (Point) canvas.hintPanel.shots.elementAt(i);
+	for (int i = 0; i < canvas.picker.picked.size(); i++) {
+	    Point p = (Point) canvas.picker.picked.elementAt(i);
 	    canvas.board.getPiece(p.col, (Board.ROWS) - p.row - 1).resetColor(color);
 	}
-	canvas.hintOpen = false;
+	canvas.pickerOpen = false;
     }
 }

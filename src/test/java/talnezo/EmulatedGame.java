@@ -142,8 +142,8 @@ public class EmulatedGame {
         }
     }
 
-    static void waitForHint(EggCanvas c) {
-        for (int i = 0; i < 200 && !c.hintOpen; i++) {
+    static void waitForPicker(EggCanvas c) {
+        for (int i = 0; i < 200 && !c.pickerOpen; i++) {
             paint(c, 1);
         }
     }

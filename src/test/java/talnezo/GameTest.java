@@ -184,12 +184,12 @@ public class GameTest extends EmulatedGame {
         Runner[] picked = { c.board.getPiece(0, 0), c.board.getPiece(1, 0) };
         Runner other = c.board.getPiece(2, 0);
         fire(c, 5, 4);
-        waitForHint(c);
+        waitForPicker(c);
         c.keyPressed('5');
         c.keyPressed('6');
         c.keyPressed('5');
         runActor(c);
-        assertFalse(c.hintOpen);
+        assertFalse(c.pickerOpen);
         assertEquals(4, picked[0].getColor().getValue());
         assertEquals(4, picked[1].getColor().getValue());
         assertEquals(1, other.getColor().getValue());
@@ -234,7 +234,7 @@ public class GameTest extends EmulatedGame {
         drop(c, 0, 1, 3);
         assertEquals(5, c.score);
         fire(c, 5, 0);
-        waitForHint(c);
+        waitForPicker(c);
         c.commandAction(c.pauseCommand, c);
         c.commandAction(c.titleCommand, c);
         assertEquals(1, c.mode);
