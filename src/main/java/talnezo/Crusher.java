@@ -2,7 +2,7 @@ package talnezo;
 
 public class Crusher extends Actor {
 
-    boolean finished2;    
+    boolean crushed;    
    
     public Crusher(EggCanvas canvas) {
 	super(canvas, Effect.KIND_CRUSHER);
@@ -14,7 +14,7 @@ public class Crusher extends Actor {
      * only release input.
      */
     public void update() {
-	if (!finished2) {
+	if (!crushed) {
 	    for (int y = 0; y < Board.ROWS; y++) {
 		Runner r = canvas.board.getPiece(column, y);
 		if (r != null) {
@@ -27,7 +27,7 @@ public class Crusher extends Actor {
 		    r.setState(Mode.PAUSED);
 		}
 	    }	    
-	    finished2 = true;
+	    crushed = true;
 	} else {
 	    unlockInput();
 	}

@@ -8,9 +8,9 @@ public class Spawner extends Actor {
 
     int timer;
 
-    boolean initialized = true;
+    boolean firstUpdate = true;
 
-    boolean finished3 = false;
+    boolean recoloured = false;
 
     public Spawner(EggCanvas canvas, int color) {
 	super(canvas, Effect.KIND_SPAWNER);
@@ -22,11 +22,11 @@ public class Spawner extends Actor {
      * calls. It finishes once seconds passes 9 or 10 points are chosen.
      */
     public void update() {
-	if (!finished3) {
-	    if (initialized) {
+	if (!recoloured) {
+	    if (firstUpdate) {
 		canvas.pickerOpen = true;
 		canvas.picker.reset();
-		initialized = false;
+		firstUpdate = false;
 	    }
 
 	    timer++;
@@ -39,7 +39,7 @@ public class Spawner extends Actor {
 		// This override recolours and clears pickerOpen. canvas.actorRunning is only cleared on
 		// later calls, through super.
 		unlockInput();
-		finished3 = true;
+		recoloured = true;
 	    }
 	} else {
 	    super.unlockInput();

@@ -6,7 +6,7 @@ public class Splatter extends Actor {
 
     int color;
 
-    boolean spawned;
+    boolean splashed;
 
     public Splatter(EggCanvas canvas) {
 	super(canvas, Effect.KIND_SPLATTER);
@@ -18,7 +18,7 @@ public class Splatter extends Actor {
      * above, which it has just fallen through. Off-board cells come back null and are skipped.
      */
     public void update() {
-	if (!spawned) {
+	if (!splashed) {
 	    int _row = (Board.ROWS) - row;
 	    splat(canvas.board.getPiece(column + 1, _row - 1));
 	    splat(canvas.board.getPiece(column - 1, _row - 1));
@@ -30,7 +30,7 @@ public class Splatter extends Actor {
 	    splat(canvas.board.getPiece(column + 1, _row));
 	    splat(canvas.board.getPiece(column - 1, _row));
 	    
-	    spawned = true;
+	    splashed = true;
 	} else {
 	    unlockInput();
 	}

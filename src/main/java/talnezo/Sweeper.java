@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Sweeper extends Actor {
 
-    boolean finished4;
+    boolean swept;
 
     // pieces on the board with this color are targeted
     PieceKind kind;
@@ -19,7 +19,7 @@ public class Sweeper extends Actor {
      * kind is a fresh instance. Later calls only release input.
      */
     public void update() {
-	if (!finished4) {
+	if (!swept) {
 	    // puts all elements of this color in the paused state
 	    for (int y = 0; y < Board.ROWS; y++) {
 		for (int x = 0; x < Board.COLUMNS; x++) {
@@ -29,7 +29,7 @@ public class Sweeper extends Actor {
 		    }
 		}
 	    }
-	    finished4 = true;
+	    swept = true;
 	} else {
 	    unlockInput();
 	}
