@@ -68,21 +68,16 @@ public class Board {
 
 	int total = 0;
 
-	int matches = 0;
-
 	for (int x = 0; x < COLUMNS; x++) {
 	    for (int y = 0; y < ROWS; y++) {
 		int count = countConnected(x, y, x, y);
 		if (count >= MIN_MATCH) {
 		    total += count;
 		    removeConnected(x, y, x, y);
-		    matches++;
 		}
 	    }
 	}
 	clearVisited();
-	if(total > MIN_MATCH){
-	}
 	return total;
     }
 

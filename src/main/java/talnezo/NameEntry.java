@@ -79,7 +79,6 @@ public class NameEntry {
 
 	public void reset() {
 		charCount = 0;
-		text = null;
 		text = new StringBuffer();
 		cursor = 0;
 	}
