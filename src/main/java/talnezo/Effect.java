@@ -65,15 +65,15 @@ public class Effect {
 		canvas.drawTile(g, column, rowsRemaining, kind - 1, 2);
 		break;
 	    case KIND_SWEEPER:
-		canvas.drawBombTile(g, column, rowsRemaining * 5 + 1 + 30, color);
+		canvas.drawBlackBombTile(g, column, rowsRemaining * 5 + 1 + 30, color);
 		break;
 	    case KIND_SPLATTER:
-		canvas.drawEggTile(g, column, rowsRemaining * 5 + 1 + 30, color);
+		canvas.drawCrackedBombTile(g, column, rowsRemaining * 5 + 1 + 30, color);
 		break;
 	    case KIND_SPAWNER:
 		// The spawner's effect takes a pixel x (column*10+1), while the sweeper's and the
 		// splatter's pass the column. All three use y = rowsRemaining*5+31.
-		canvas.drawPiece(g, column * 10 + 1, rowsRemaining * 5
+		canvas.drawExplodedBombTile(g, column * 10 + 1, rowsRemaining * 5
 			+ 1 + 30, color, false);
 		break;
 	    }

@@ -424,7 +424,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 	 * 从当前选中的队列取出一个效果并启动对应的动作
 	 *
 	 */
-	public void startActiveMode() {
+	public void startSelectedEffect() {
 		// Takes the oldest effect from the selected queue, starts the matching actor and removes
 		// the effect. An empty queue, or a mode other than MODE_GAME, does nothing. Only queues 1
 		// and 4 pass the effect's colour on.
@@ -528,14 +528,14 @@ public class EggCanvas extends Canvas implements CommandListener {
 			board = new Board(this);
 			board.clearBoard();
 			loadLevel(level);//读取关卡信息
-                        // Only the live pair is moved up into the board. The next pair stays in
+                        // Only the live pair is moved into the board. The next pair stays in
                         // the preview.
                         runners[activeSlot][0] = new Runner();
                         runners[activeSlot][1] = new Runner();
                         runners[activeSlot][0].resetAt(board);
                         runners[activeSlot][1].begin(board);
-                        runners[activeSlot][0].tryMoveUp();
-                        runners[activeSlot][1].tryMoveUp();
+                        runners[activeSlot][0].tryDropOneRow();
+                        runners[activeSlot][1].tryDropOneRow();
 
                         runners[nextSlot][0] = new Runner();
                         runners[nextSlot][1] = new Runner();
@@ -682,7 +682,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 		// selected queue.
 		case '1':
 				settleCells();
-				 this.startActiveMode();
+				 this.startSelectedEffect();
 				break;
 		default:
 			break;
@@ -821,8 +821,8 @@ public class EggCanvas extends Canvas implements CommandListener {
                                 runners[nextSlot][0].resetAt(board);
                                 runners[nextSlot][1].begin(board);
                                 chickVisible = true;
-                                runners[activeSlot][0].tryMoveUp();
-                                runners[activeSlot][1].tryMoveUp();
+                                runners[activeSlot][0].tryDropOneRow();
+                                runners[activeSlot][1].tryDropOneRow();
                                 // If either of the two centre columns in the top row is occupied,
                                 // the new pair has no room and the mode switches to MODE_GAME_OVER.
                                 if (board.getPiece(board.getColumns() / 2,
@@ -885,7 +885,7 @@ public class EggCanvas extends Canvas implements CommandListener {
                     } else if (status == Mode.STARTING ||
                                status == Mode.FINISHED) {
                         if (!this.actorRunning) {
-                            drawTimerCell(g, runner);
+                            drawChickCell(g, runner);
                         }
                     } else {
                     	drawEgg(g,kind, frame, offsetX +
@@ -969,7 +969,7 @@ public class EggCanvas extends Canvas implements CommandListener {
             for(int i=0;i<this.picker.picksLeft;i++){
 		    // activeActor is cast to Spawner, so the picker must only be open while a Spawner
 		    // is the active actor.
-		    this.drawPiece(g,offsetX + 79 +(i%5)*8,30+((i/5)*10),((Spawner)this.activeActor).color,false);
+		    this.drawExplodedBombTile(g,offsetX + 79 +(i%5)*8,30+((i/5)*10),((Spawner)this.activeActor).color,false);
 	    }
 	  }
 
@@ -1027,7 +1027,7 @@ public class EggCanvas extends Canvas implements CommandListener {
          * @param y
          * @param color
          */
-	void drawEggTile(Graphics g,int x, int y, int color){
+	void drawCrackedBombTile(Graphics g,int x, int y, int color){
 		drawRegion(g, offsetX + x * 10 +1,
                 y + 1, crackedBombImage, color * 8, 0, 8, 8);
 	}
@@ -1038,12 +1038,12 @@ public class EggCanvas extends Canvas implements CommandListener {
          * @param y
          * @param color
          */
-	void drawBombTile(Graphics g,int x, int y, int color){
+	void drawBlackBombTile(Graphics g,int x, int y, int color){
 		drawRegion(g, offsetX + x * 10 +1,
                    y+1, blackBombImage, color * 8, 0, 8, 8);
 	}
 	
-	 void drawPiece(Graphics g,int x, int y, int color,boolean offset) {
+	 void drawExplodedBombTile(Graphics g,int x, int y, int color,boolean offset) {
 		  if(offset){
 			 drawRegion(g, offsetX + x * 10 +1,
 					       y+1, explodedBombImage, color * 8, 0, 8, 8); 
@@ -1130,7 +1130,7 @@ public class EggCanvas extends Canvas implements CommandListener {
 	 * @param runner
 	 *            Runner
 	 */
-	public void drawTimerCell(Graphics g, Runner runner) {
+	public void drawChickCell(Graphics g, Runner runner) {
 		// runner.chickX counts down from 120 and is also the chick's x position. Below 100
 		// the chick at the house is hidden, and at 0 the count restarts at 120.
 		if (runner.chickX > 0) {

@@ -7,31 +7,31 @@ public class LineScanner extends Actor {
 	}
 
 	/**
-	 * The first update pauses every piece on the two diagonals through this cell, with rv giving
-	 * the board row. The next update unlocks input.
+	 * The first update pauses every piece on the two diagonals through this cell. The next update
+	 * unlocks input.
 	 */
 	public void update() {
 		if (!scanned) {
-			int rv = Board.ROWS - row;
+			int boardRow = Board.ROWS - row;
 			int startY;
 
 			for (int x = column; x >= 0; x--) {
-				startY = rv - x;
+				startY = boardRow - x;
 				markCell(canvas.board.getPiece(column - x, startY));
 			}
 
 			for (int x = 0; x <= Board.COLUMNS - column; x++) {
-				startY = rv + x;
+				startY = boardRow + x;
 				markCell(canvas.board.getPiece(x + column, startY));
 			}
 
-			for (int x = rv; x >= 0; x--) {
-				startY = rv - x;
+			for (int x = boardRow; x >= 0; x--) {
+				startY = boardRow - x;
 				markCell(canvas.board.getPiece(column + x, startY));
 			}
 
 			for (int x = 0; x <= Board.ROWS; x++) {
-				startY = rv + x;
+				startY = boardRow + x;
 				markCell(canvas.board.getPiece(column - x, startY));
 			}
 

@@ -453,7 +453,7 @@ public class Runner {
 	 * Refused when the cell below the target holds a RUNNING piece. Otherwise the piece goes IDLE,
 	 * drops one row at once and restarts the 10-unit wait.
 	 */
-	public boolean tryMoveUp() {
+	public boolean tryDropOneRow() {
 		Runner piece = board.getPiece(getTargetCol(), getTargetRow() - 1);
 		if ((piece != null) && (piece.getState() == Mode.RUNNING)) {
 			return false;

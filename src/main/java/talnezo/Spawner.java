@@ -59,7 +59,7 @@ public class Spawner extends Actor {
 	    }
 
 	    if (visible) {
-		canvas.drawPiece(g, column, row * 10 + tick, color, true);
+		canvas.drawExplodedBombTile(g, column, row * 10 + tick, color, true);
 		frames++;
 	    }
 	}

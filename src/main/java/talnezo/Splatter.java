@@ -19,16 +19,16 @@ public class Splatter extends Actor {
      */
     public void update() {
 	if (!splashed) {
-	    int _row = (Board.ROWS) - row;
-	    splat(canvas.board.getPiece(column + 1, _row - 1));
-	    splat(canvas.board.getPiece(column - 1, _row - 1));
-	    splat(canvas.board.getPiece(column, _row - 1));
+	    int boardRow = (Board.ROWS) - row;
+	    splat(canvas.board.getPiece(column + 1, boardRow - 1));
+	    splat(canvas.board.getPiece(column - 1, boardRow - 1));
+	    splat(canvas.board.getPiece(column, boardRow - 1));
 	    
-	    splat(canvas.board.getPiece(column - 1, _row + 1));
-	    splat(canvas.board.getPiece(column + 1, _row + 1));
+	    splat(canvas.board.getPiece(column - 1, boardRow + 1));
+	    splat(canvas.board.getPiece(column + 1, boardRow + 1));
 	    
-	    splat(canvas.board.getPiece(column + 1, _row));
-	    splat(canvas.board.getPiece(column - 1, _row));
+	    splat(canvas.board.getPiece(column + 1, boardRow));
+	    splat(canvas.board.getPiece(column - 1, boardRow));
 	    
 	    splashed = true;
 	} else {
@@ -59,7 +59,7 @@ public class Splatter extends Actor {
 	    }
 
 	    if (visible) {
-		canvas.drawEggTile(g, column, row * 10 + tick, color);
+		canvas.drawCrackedBombTile(g, column, row * 10 + tick, color);
 		frames++;
 	    }
 

@@ -48,7 +48,7 @@ public class Sweeper extends Actor {
 	    }
 
 	    if (visible) {
-		canvas.drawBombTile(g, column, row * 10 + tick, kind.getValue());
+		canvas.drawBlackBombTile(g, column, row * 10 + tick, kind.getValue());
 		frames++;
 	    }
 	}

@@ -107,7 +107,7 @@ public class RulesTest extends EmulatedGame {
         Board board = new Board(null);
         Runner orbiter = new Runner();
         orbiter.begin(board);
-        orbiter.tryMoveUp();
+        orbiter.tryDropOneRow();
         orbiter.row = 4;
         orbiter.dirIndex = 2;
         board.setPiece(4, 4, new Runner(4, 4, 0, 0, 0));
