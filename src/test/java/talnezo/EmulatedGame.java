@@ -31,7 +31,7 @@ public class EmulatedGame {
     }
 
     static EggCanvas waitForTitle(EggCanvas c) throws Exception {
-        for (int i = 0; i < 100 && c.mode != 1; i++) {
+        for (int i = 0; i < 100 && c.mode != EggCanvas.MODE_TITLE; i++) {
             Thread.sleep(50);
         }
         return c;
@@ -92,7 +92,7 @@ public class EmulatedGame {
     }
 
     static void nextPair(EggCanvas c, Runner[] pair) throws Exception {
-        for (int i = 0; i < 200 && pair(c)[0] == pair[0] && c.mode == 2; i++) {
+        for (int i = 0; i < 200 && pair(c)[0] == pair[0] && c.mode == EggCanvas.MODE_GAME; i++) {
             paint(c, 1);
         }
     }

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.microemu.MIDletBridge;
 
 /**
- * One test a job of the game, driven through its commands, keys and paints.
+ * Plays each part of the game through its commands, keys and paints.
  */
 @RunWith(EmulatorRunner.class)
 public class GameTest extends EmulatedGame {
@@ -19,11 +19,11 @@ public class GameTest extends EmulatedGame {
     @Test
     public void emulatorStartsTheMidletOnTheTitleAndStartLoadsLevelOne() throws Exception {
         EggCanvas c = waitForTitle(canvasOf(started));
-        assertEquals(1, c.mode);
+        assertEquals(EggCanvas.MODE_TITLE, c.mode);
         assertEquals(100, c.loadProgress);
         c.gameLoop.pause();
         c.commandAction(c.startCommand, c);
-        assertEquals(2, c.mode);
+        assertEquals(EggCanvas.MODE_GAME, c.mode);
         assertEquals(1, c.level);
         assertEquals(0, c.score);
         assertEquals(5, c.board.getPiece(4, 1).effectKind);
@@ -35,7 +35,7 @@ public class GameTest extends EmulatedGame {
     @Test
     public void loadingBarThenTitleWithItsCommandsWhereKeyOneFiresNothing() throws Exception {
         EggCanvas c = canvasOf(new MagicEgg());
-        assertEquals(0, c.mode);
+        assertEquals(EggCanvas.MODE_LOADING, c.mode);
         paint(c, 1);
         assertEquals(0xffffff, pixel(5, 5));
         assertEquals(0, pixel(10, 110));
@@ -237,12 +237,12 @@ public class GameTest extends EmulatedGame {
         waitForPicker(c);
         c.commandAction(c.pauseCommand, c);
         c.commandAction(c.titleCommand, c);
-        assertEquals(1, c.mode);
+        assertEquals(EggCanvas.MODE_TITLE, c.mode);
         assertFalse(c.gameLoop.paused);
         assertFalse(commands(c).contains(c.resumeCommand));
         assertTrue(commands(c).contains(c.startCommand));
         c.commandAction(c.startCommand, c);
-        assertEquals(2, c.mode);
+        assertEquals(EggCanvas.MODE_GAME, c.mode);
         assertEquals(1, c.level);
         assertEquals(0, c.score);
         c.keyPressed('4');
@@ -250,10 +250,10 @@ public class GameTest extends EmulatedGame {
     }
 
     static void fillToTheTop(EggCanvas c) throws Exception {
-        for (int i = 0; i < 9 && c.mode == 2; i++) {
+        for (int i = 0; i < 9 && c.mode == EggCanvas.MODE_GAME; i++) {
             drop(c, i % 2, 1 - i % 2, 3);
         }
-        assertEquals(99, c.mode);
+        assertEquals(EggCanvas.MODE_GAME_OVER, c.mode);
         paint(c, 20);
     }
 
@@ -263,13 +263,13 @@ public class GameTest extends EmulatedGame {
         fillToTheTop(c);
         assertEquals(30, c.score);
         paint(c, 1);
-        assertEquals(3, c.mode);
+        assertEquals(EggCanvas.MODE_RECORDS, c.mode);
         c.commandAction(c.titleCommand, c);
         c.commandAction(c.startCommand, c);
         fillToTheTop(c);
         c.score = 1000;
         paint(c, 1);
-        assertEquals(4, c.mode);
+        assertEquals(EggCanvas.MODE_NAME_ENTRY, c.mode);
     }
 
     @Test
@@ -279,7 +279,7 @@ public class GameTest extends EmulatedGame {
         c.score = 1000;
         clearLevelOne(c);
         paint(c, 51);
-        assertEquals(4, c.mode);
+        assertEquals(EggCanvas.MODE_NAME_ENTRY, c.mode);
         assertFalse(commands(c).contains(c.pauseCommand));
         c.keyPressed('6');
         c.keyPressed('5');
@@ -288,7 +288,7 @@ public class GameTest extends EmulatedGame {
         c.keyPressed('2');
         c.keyPressed('4');
         c.keyPressed('5');
-        assertEquals(3, c.mode);
+        assertEquals(EggCanvas.MODE_RECORDS, c.mode);
         HighScores saved = new HighScores("EGG", 1, 5);
         assertEquals("BKA", saved.getName(0, 0));
         assertEquals(1070, saved.getScore(0, 0));
@@ -299,39 +299,39 @@ public class GameTest extends EmulatedGame {
         clearLevelOne(c);
         paint(c, 51);
         c.keyPressed('5');
-        assertEquals(4, c.mode);
+        assertEquals(EggCanvas.MODE_NAME_ENTRY, c.mode);
         c.commandAction(c.titleCommand, c);
-        assertEquals(1, c.mode);
+        assertEquals(EggCanvas.MODE_TITLE, c.mode);
         c.commandAction(c.startCommand, c);
         c.level = 40;
         clearLevelOne(c);
         paint(c, 51);
-        assertEquals(3, c.mode);
+        assertEquals(EggCanvas.MODE_RECORDS, c.mode);
     }
 
     @Test
     public void top5ShowsFiveNamesAndScoresUntilTitle() throws Exception {
         EggCanvas c = title();
         c.commandAction(c.top5Command, c);
-        assertEquals(3, c.mode);
+        assertEquals(EggCanvas.MODE_RECORDS, c.mode);
         paint(c, 1);
         for (int i = 0; i < 5; i++) {
             assertEquals(0xffffff, pixel(24, 41 + i * 15));
             assertEquals(0, pixel(67, 40 + i * 15));
         }
         c.commandAction(c.titleCommand, c);
-        assertEquals(1, c.mode);
+        assertEquals(EggCanvas.MODE_TITLE, c.mode);
     }
 
     @Test
     public void aboutScrollsTheCreditsUntilAnyCommand() throws Exception {
         EggCanvas c = title();
         c.commandAction(c.aboutCommand, c);
-        assertEquals(6, c.mode);
+        assertEquals(EggCanvas.MODE_CREDITS, c.mode);
         Thread.sleep(300);
         assertTrue(c.tick > 0);
         c.commandAction(c.aboutCommand, c);
-        assertEquals(1, c.mode);
+        assertEquals(EggCanvas.MODE_TITLE, c.mode);
     }
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The rules that the jobs of the game rest on.
+ * The rules that the game's screens and pieces rest on.
  */
 @RunWith(EmulatorRunner.class)
 public class RulesTest extends EmulatedGame {
