@@ -1263,19 +1263,19 @@ public class EggCanvas extends Canvas implements CommandListener {
 		// zeros. Score 1234 draws 0,1,2,3,4 at k = 1..5, and scores of 100000 and above show only
 		// their low five digits.
 		int temp = this.level;
-		int temp5 = 2;
+		int digits = 2;
 		this.drawNumber(g,offsetX +
-                                90 + 6 * temp5, 104, temp % 10);
-		for (int k = temp5 - 1; k > 0; k--) {
+                                90 + 6 * digits, 104, temp % 10);
+		for (int k = digits - 1; k > 0; k--) {
 			temp /= 10;
 			this.drawNumber(g,offsetX +
                                     90 + 6 * k, 104, temp % 10);
                 }
 		temp = (int) this.score;
-		temp5 = 5;
+		digits = 5;
 		this.drawNumber(g,offsetX +
-                                80 + 6 * temp5, 120, temp % 10);
-		for (int k = temp5 - 1; k > 0; k--) {
+                                80 + 6 * digits, 120, temp % 10);
+		for (int k = digits - 1; k > 0; k--) {
 			temp /= 10;
 			this.drawNumber(g,offsetX +
                                     80 + 6 * k, 120, temp % 10);
